@@ -12,6 +12,12 @@ public class Settings {
 	public static enum LANGUAGE {ENGLISH, FINNISH};
 	public static enum MAPTYPE {STANDARD, SITELLITE, TERRAIN, HYBRID};
 	
+	/** The game server's address; runs and tests set it to the server's stand-in. */
+	public static String serverAddress(){
+		Context context = MopsiApplication.getContext();
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.settings_server_address_key), context.getString(R.string.server_address));
+	}
+	
 	public static boolean isOnlineMode(){
 		Context context = MopsiApplication.getContext();
 		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);

@@ -177,6 +177,16 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 				}
 			});
 			
+			// The route's figures open the game's profile.
+			statButton.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(GoalMapActivity.this, GameActivity.class);
+					intent.putExtra(GameActivity.SELECTED, selected);
+					GoalMapActivity.this.startActivity(intent);
+				}
+			});			
 			
 			// Before joining an unfinished game, only the shaded area is shown, so show-all stays
 			// disabled.

@@ -19,6 +19,8 @@ import com.weldania.fi.models.MopsiGameGoal;
 import com.weldania.fi.models.MopsiGameGoalModel;
 import com.weldania.fi.omopsi.R;
 import com.weldania.fi.omopsi.events.LeaveGameEvent;
+import com.weldania.fi.omopsi.events.LoadGameGoalsFailed;
+import com.weldania.fi.omopsi.events.LoadGameGoalsFinished;
 import com.weldania.fi.omopsi.events.LoadGameFailed;
 import com.weldania.fi.omopsi.events.LoadGameFinished;
 import com.weldania.fi.omopsi.events.LoadGameResultFailed;
@@ -28,6 +30,7 @@ import com.weldania.fi.omopsi.events.VisitGameGoal;
 import com.weldania.fi.omopsi.events.VisitGameGoalFailed;
 import com.weldania.fi.omopsi.models.MopsiGame;
 import com.weldania.fi.omopsi.models.MopsiGameResult;
+import com.weldania.fi.omopsi.robospice.requests.MopsiGetGameGoalsRequest;
 import com.weldania.fi.omopsi.robospice.requests.MopsiGetGameResultRequest;
 import com.weldania.fi.omopsi.robospice.requests.MopsiGetGamesRequest;
 import com.weldania.fi.omopsi.robospice.requests.MopsiJoinGameRequest;
@@ -184,7 +187,7 @@ public class MopsiGameManager {
             MopsiApplication.getTrackingService().stopTracking(true);
 
             // leave game
-            MopsiLeaveGameRequest.newInstance(Utils.getLoginUser().getUserid(), Utils.getLoginUser().getUsername(), lastGame);
+            MopsiLeaveGameRequest.newInstance(Utils.getLoginUser().getUserid(), Utils.getLoginUser().getUsername(), lastGame).execute();
 
             // post leave game event
             MopsiEventManager.postEvent(new LeaveGameEvent(lastGame));
@@ -280,7 +283,27 @@ public class MopsiGameManager {
         }
     }
 
-    public void loadGameGoal(int id) {
+    /**
+     * Sets the fetched goals on the game with this id, then posts LoadGameGoalsFinished, or
+     * LoadGameGoalsFailed.
+     */
+    public void loadGameGoal(final int id) {
+        MopsiGetGameGoalsRequest.newInstance(Utils.getLoginUser().getUserid(), id).execute(new MopsiGetGameGoalsRequest.GameGoalRequestListener() {
+            @Override
+            public void onSuccess(List<MopsiGameGoal> goals, int visited) {
+                for (MopsiGame game : games) {
+                    if (game.getId() == id) {
+                        game.setGoals(goals);
+                    }
+                }
+                MopsiEventManager.postEvent(new LoadGameGoalsFinished(id));
+            }
+
+            @Override
+            public void onFailed(boolean invalid) {
+                MopsiEventManager.postEvent(new LoadGameGoalsFailed(id));
+            }
+        });
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.weldania.fi.events;
+
+/**
+ * Posted by MopsiLocationService for each new location.
+ */
+public class GpsLocationEvent {
+}

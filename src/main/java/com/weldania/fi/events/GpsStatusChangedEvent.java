@@ -1,0 +1,7 @@
+package com.weldania.fi.events;
+
+/**
+ * Posted by MopsiLocationService when the GPS status changes.
+ */
+public class GpsStatusChangedEvent {
+}
