@@ -205,7 +205,7 @@ public class GameServer {
         return visits(user, text(game, "ID")).size() == game.getAsJsonArray("goals").size();
     }
 
-    private boolean hasJoined(String user, String idgame) {
+    public synchronized boolean hasJoined(String user, String idgame) {
         for (JsonElement j : data.getAsJsonArray("joined")) {
             if (text(j.getAsJsonObject(), "userid").equals(user) && text(j.getAsJsonObject(), "idgame").equals(idgame)) {
                 return true;

@@ -38,7 +38,6 @@ public class MopsiApplication extends Application {
         locationService.start();
 
         spiceManager = new SpiceManager(UncachedSpiceService.class);
-        spiceManager.start(this);
 
         networkStateReceiver = new NetworkStateReceiver();
         registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -50,7 +49,9 @@ public class MopsiApplication extends Application {
         exited = true;
         locationService.stop();
         MopsiEventManager.unregister(trackingService);
-        spiceManager.shouldStop();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
+        }
         application.unregisterReceiver(networkStateReceiver);
     }
 
@@ -74,7 +75,13 @@ public class MopsiApplication extends Application {
         return trackingService;
     }
 
+    /**
+     * Started on first use: it binds to the app's spice service.
+     */
     public static SpiceManager getActivitySpiceManager() {
+        if (!spiceManager.isStarted()) {
+            spiceManager.start(application);
+        }
         return spiceManager;
     }
 }

@@ -1,5 +1,7 @@
 package com.weldania.fi.models;
 
+import android.os.SystemClock;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.weldania.fi.common.util.MapUtils;
 
@@ -9,7 +11,7 @@ import com.weldania.fi.common.util.MapUtils;
  */
 public class MopsiRoute {
 
-    private final long startTime = System.currentTimeMillis();
+    private final long startTime = SystemClock.elapsedRealtime();
     private long endTime = 0;
     private LatLng lastPoint = null;
     private double distance = 0;
@@ -22,14 +24,14 @@ public class MopsiRoute {
     }
 
     public void end() {
-        endTime = System.currentTimeMillis();
+        endTime = SystemClock.elapsedRealtime();
     }
 
     /**
      * In whole seconds.
      */
     public long getDuration() {
-        return ((endTime == 0 ? System.currentTimeMillis() : endTime) - startTime) / 1000;
+        return ((endTime == 0 ? SystemClock.elapsedRealtime() : endTime) - startTime) / 1000;
     }
 
     /**

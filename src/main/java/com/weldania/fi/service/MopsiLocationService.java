@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.weldania.fi.MopsiEventManager;
 import com.weldania.fi.events.GpsLocationEvent;
@@ -59,7 +60,7 @@ public class MopsiLocationService implements LocationListener {
     @Override
     public void onLocationChanged(Location newLocation) {
         location = new MopsiLocation(newLocation);
-        fixTime = System.currentTimeMillis();
+        fixTime = SystemClock.elapsedRealtime();
         updateStatus();
         MopsiEventManager.postEvent(new GpsLocationEvent());
     }
@@ -85,7 +86,7 @@ public class MopsiLocationService implements LocationListener {
             newStatus = GpsStatusType.DISABLED;
         } else if (fixTime == 0) {
             newStatus = gps ? GpsStatusType.WAITING_FOR_GPS : GpsStatusType.LOCATION_UNKNOWN;
-        } else if (System.currentTimeMillis() - fixTime > EXPIRY_MILLIS) {
+        } else if (SystemClock.elapsedRealtime() - fixTime > EXPIRY_MILLIS) {
             newStatus = GpsStatusType.EXPIRED_LOCATION;
         } else if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
             newStatus = GpsStatusType.GPS_LOCATION;

@@ -1,5 +1,7 @@
 package com.weldania.fi.service;
 
+import android.os.SystemClock;
+
 import com.weldania.fi.MopsiEventManager;
 import com.weldania.fi.Settings;
 import com.weldania.fi.common.util.Utils;
@@ -46,7 +48,7 @@ public class MopsiTrackingService {
     }
 
     public void onEvent(GpsLocationEvent event) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (tracking && now - lastPointTime >= Long.parseLong(Settings.trackingDelay()) * 1000) {
             lastPointTime = now;
             route.addPoint(Utils.getCurrentLocation().getLatLng());

@@ -33,7 +33,7 @@ public class MopsiHttpJsonRequest<T> extends SpiceRequest<T> {
     public T loadDataFromNetwork() throws Exception {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
-        String body = new RestTemplate().postForObject(Settings.serverAddress(),
+        String body = new RestTemplate(true).postForObject(Settings.serverAddress(),
                 new HttpEntity<String>(new Gson().toJson(requestObject), headers), String.class);
         if (getResultType() == String.class) {
             return getResultType().cast(body);

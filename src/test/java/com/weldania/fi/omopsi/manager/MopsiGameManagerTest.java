@@ -1,0 +1,67 @@
+package com.weldania.fi.omopsi.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.SoundPool;
+import android.widget.ListView;
+
+import com.weldania.fi.AppTest;
+import com.weldania.fi.MopsiApplication;
+import com.weldania.fi.common.util.DatabaseUtils;
+import com.weldania.fi.lib.R;
+import com.weldania.fi.omopsi.activity.GameResultsActivity;
+import com.weldania.fi.omopsi.activity.GoalMapActivity;
+import com.weldania.fi.omopsi.models.MopsiGame;
+import com.weldania.fi.service.MopsiSoundManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSoundPool;
+
+public class MopsiGameManagerTest extends AppTest {
+
+    private ShadowSoundPool sounds() throws Exception {
+        return shadowOf((SoundPool) field(MopsiSoundManager.class, "soundPool").get(null));
+    }
+
+    @Test
+    public void walkingThroughTheGoalsVisitsThemAndFinishesTheGame() throws Exception {
+        loadAlicesGames();
+        moveTo(62.5990, 29.7630);
+        GoalMapActivity map = Robolectric.buildActivity(GoalMapActivity.class,
+                new Intent().putExtra(GoalMapActivity.SELECTED, 1)).setup().get();
+        map.findViewById(com.weldania.fi.omopsi.R.id.start).performClick();
+        MopsiGame game = MopsiGameManager.instance().get(1);
+
+        moveTo(62.6010, 29.7630);
+        assertEquals(1, game.getVisited());
+        assertTrue(sounds().wasResourcePlayed(R.raw.tada));
+        moveTo(62.6037, 29.7631);
+        assertEquals(2, game.getVisited());
+        assertFalse(game.isFinished());
+        assertFalse(sounds().wasResourcePlayed(R.raw.applause));
+
+        moveTo(62.6037, 29.7688);
+        assertTrue(game.isFinished());
+        assertTrue(sounds().wasResourcePlayed(R.raw.applause));
+        assertEquals("alice", game.getResults().get(0).getPlayer());
+        assertFalse(MopsiApplication.getTrackingService().isTracking());
+        assertEquals(-1, MopsiGameManager.instance().getCurrentGame());
+
+        assertTrue(map.isFinishing());
+        Intent results = shadowOf(map).getNextStartedActivity();
+        assertEquals(GameResultsActivity.class.getName(), results.getComponent().getClassName());
+        assertTrue(results.getBooleanExtra(GameResultsActivity.LOADING, false));
+
+        waitFor(() -> DatabaseUtils.getVisitedGameGoals(1).isEmpty());
+        GameResultsActivity resultsActivity = Robolectric.buildActivity(GameResultsActivity.class, results).setup().get();
+        ListView list = (ListView) resultsActivity.findViewById(com.weldania.fi.omopsi.R.id.results);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("alice", game.getResults().get(0).getPlayer());
+    }
+}
