@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.weldania.fi.AppTest;
 import com.weldania.fi.MopsiApplication;
 import com.weldania.fi.common.util.DatabaseUtils;
 import com.weldania.fi.lib.R;
+import com.weldania.fi.models.MopsiGameGoalModel;
 import com.weldania.fi.omopsi.activity.GameResultsActivity;
 import com.weldania.fi.omopsi.activity.GoalMapActivity;
+import com.weldania.fi.omopsi.activity.MainActivity;
 import com.weldania.fi.omopsi.models.MopsiGame;
 import com.weldania.fi.service.MopsiSoundManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 
 public class MopsiGameManagerTest extends AppTest {
@@ -63,5 +70,66 @@ public class MopsiGameManagerTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("alice", game.getResults().get(0).getPlayer());
+    }
+
+    private void setNetwork(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, connected,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void visitsMadeOfflineAreUploadedWhenTheNetworkComesBack() throws Exception {
+        loadAlicesGames();
+        MopsiGameManager.instance().joinGame(1);
+        setNetwork(false);
+        moveTo(62.6010, 29.7630);
+        assertEquals(1, MopsiGameManager.instance().get(1).getVisited());
+
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DatabaseUtils.getVisitedGameGoals(1).size());
+
+        setNetwork(true);
+        waitFor(() -> DatabaseUtils.getVisitedGameGoals(1).isEmpty());
+    }
+
+    @Test
+    public void visitsStoredBeforeALoginAreUploadedAfterIt() throws Exception {
+        MopsiGameGoalModel stored = new MopsiGameGoalModel();
+        stored.setUserid(1);
+        stored.setIdgame(1);
+        stored.setIdgoal(12);
+        stored.setTimestamp(1400000000);
+        stored.insert();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        login("alice", "secret");
+        waitFor(() -> DatabaseUtils.getVisitedGameGoals(1).isEmpty());
+    }
+
+    @Test
+    public void onlyAPointWithin20MetresVisitsAGoal() throws Exception {
+        loadAlicesGames();
+        MopsiGameManager.instance().joinGame(1);
+        moveTo(62.6010 + 0.000189, 29.7630);
+        assertEquals(0, MopsiGameManager.instance().get(1).getVisited());
+        moveTo(62.6010 + 0.000171, 29.7630);
+        assertEquals(1, MopsiGameManager.instance().get(1).getVisited());
+    }
+
+    @Test
+    public void theSonarFollowsTheNearestUnvisitedGoal() throws Exception {
+        loadAlicesGames();
+        MopsiGameManager.instance().joinGame(1);
+        moveTo(62.6037 - 0.00045, 29.7631);
+        assertTrue(sounds().wasResourcePlayed(R.raw.sonar1));
+        assertFalse(sounds().wasResourcePlayed(R.raw.sonar2));
+        moveTo(62.6037 - 0.0007, 29.7631);
+        moveTo(62.6037 - 0.0007, 29.7631);
+        assertTrue(sounds().wasResourcePlayed(R.raw.sonar2));
+        assertFalse(sounds().wasResourcePlayed(R.raw.sonar3));
     }
 }
