@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -15,6 +14,7 @@ import com.weldania.fi.Settings;
 import com.weldania.fi.common.util.Utils;
 import com.weldania.fi.lib.R;
 import com.weldania.fi.models.GeoPhoto;
+import com.weldania.fi.provider.PhotoProvider;
 import com.weldania.fi.robospice.requests.AbsMopsiRequestListener;
 import com.weldania.fi.robospice.requests.MopsiUploadPhotoRequest;
 
@@ -53,7 +53,7 @@ public class MopsiCameraManager {
         geoPhoto.setLongitude(Utils.getCurrentLocation().getLongitude());
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PhotoProvider.getUri(activity, photoFile));
         activity.startActivityForResult(intent, CAMERA_REQUEST);
     }
 
