@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * A button with a text under an image: its default image until the image at a URL has loaded.
+ * A button with a text under an image: its default image until the image at its URL has loaded.
  */
 public class NetworkImageButton extends Button {
 
@@ -22,12 +22,11 @@ public class NetworkImageButton extends Button {
     }
 
     public void setDefaultImage(int id) {
-        imageUrl = null;
         setCompoundDrawablesWithIntrinsicBounds(0, id, 0, 0);
     }
 
     /**
-     * Loads the image in the background; a later setDefaultImage or setImageUrl wins over it.
+     * Loads the image in the background; a later setImageUrl wins over it.
      */
     public void setImageUrl(final String url) {
         imageUrl = url;

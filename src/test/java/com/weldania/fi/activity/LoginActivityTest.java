@@ -3,8 +3,8 @@ package com.weldania.fi.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +38,8 @@ public class LoginActivityTest extends AppTest {
 
         TextView profile = (TextView) main.findViewById(com.weldania.fi.omopsi.R.id.buttonProfile);
         assertEquals("alice", profile.getText().toString());
-        waitFor(() -> profile.getCompoundDrawables()[1] instanceof BitmapDrawable);
+        assertEquals(R.drawable.thumb_nophoto, shadowOf(profile.getCompoundDrawables()[1]).getCreatedFromResId());
+        waitFor(() -> shadowOf(profile.getCompoundDrawables()[1]).getCreatedFromResId() == -1);
         assertTrue(Settings.rememberUser());
         assertEquals("secret", Settings.password());
     }

@@ -56,6 +56,9 @@ public class GameScreensTest extends AppTest {
         assertEquals(-1, MopsiGameManager.instance().getCurrentGame());
         assertEquals("Play", text(activity, R.id.start));
         assertFalse(activity.findViewById(R.id.visited).isEnabled());
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(1, MopsiGameManager.instance().getCurrentGame());
+        assertEquals("Leave", text(activity, R.id.start));
     }
 
     @Test

@@ -78,10 +78,23 @@ public class GoalMapActivityTest extends AppTest {
         showLocation.performClick();
         assertEquals(62.60135, map.getCameraPosition().target.latitude, 1e-9);
 
+        assertEquals("best\n00:30:00", ((TextView) activity.findViewById(R.id.best)).getText().toString());
+        activity.findViewById(R.id.best).performClick();
+        assertEquals(GameResultsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.goals).performClick();
+        assertEquals(GameGoalsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         activity.findViewById(R.id.leave).performClick();
         assertFalse(MopsiApplication.getTrackingService().isTracking());
         assertEquals(-1, MopsiGameManager.instance().getCurrentGame());
         assertEquals(1, map.getPolygons().size());
         waitFor(() -> !server.hasJoined("1", "1"));
+        activity.findViewById(R.id.results).performClick();
+        assertEquals(GameResultsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        GoalMapActivity finished = open(2);
+        assertTrue(finished.findViewById(R.id.showall).isEnabled());
+        finished.findViewById(R.id.showall).performClick();
+        assertEquals(29.7460, map(finished).getCameraPosition().target.longitude, 1e-9);
     }
 }
