@@ -1,9 +1,6 @@
 package com.weldania.fi;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.util.AttributeSet;
-import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 

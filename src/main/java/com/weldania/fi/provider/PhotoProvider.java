@@ -16,6 +16,10 @@ import java.io.FileNotFoundException;
  */
 public class PhotoProvider extends ContentProvider {
 
+    public static File getFile(Context context, String name) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+    }
+
     public static Uri getUri(Context context, File photo) {
         return Uri.parse("content://" + context.getPackageName() + ".photos/" + photo.getName());
     }
@@ -27,8 +31,7 @@ public class PhotoProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File photo = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.getLastPathSegment());
-        return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(getFile(getContext(), uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -18,6 +17,7 @@ import com.weldania.fi.provider.PhotoProvider;
 import com.weldania.fi.robospice.requests.AbsMopsiRequestListener;
 import com.weldania.fi.robospice.requests.MopsiUploadPhotoRequest;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class MopsiCameraManager {
     public static void startCamera(Activity activity) {
         if (inCamera) return;
         inCamera = true;
-        photoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo_" + System.currentTimeMillis() + ".jpg");
+        photoFile = PhotoProvider.getFile(activity, "photo_" + System.currentTimeMillis() + ".jpg");
         geoPhoto = new GeoPhoto();
         geoPhoto.setLatitude(Utils.getCurrentLocation().getLatitude());
         geoPhoto.setLongitude(Utils.getCurrentLocation().getLongitude());
@@ -97,8 +97,8 @@ public class MopsiCameraManager {
 
         byte[] photo = new byte[(int) photoFile.length()];
         try {
-            FileInputStream in = new FileInputStream(photoFile);
-            in.read(photo);
+            DataInputStream in = new DataInputStream(new FileInputStream(photoFile));
+            in.readFully(photo);
             in.close();
         } catch (IOException e) {
             Utils.showToast(R.string.upload_failed);
