@@ -17,7 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the game server, which can't be had: a small HTTP server on 127.0.0.1 that answers
@@ -35,6 +37,7 @@ public class GameServer {
     private final JsonObject data;
     private final byte[] icon;
     private final List<JsonObject> photos = new ArrayList<JsonObject>();
+    private final Map<String, Integer> received = new HashMap<String, Integer>();
 
     public static void main(String[] args) throws IOException {
         GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
@@ -62,6 +65,11 @@ public class GameServer {
 
     public synchronized List<JsonObject> getPhotos() {
         return new ArrayList<JsonObject>(photos);
+    }
+
+    /** How many requests of this request_type have come. */
+    public synchronized int received(String type) {
+        return received.getOrDefault(type, 0);
     }
 
     public void stop() {
@@ -101,6 +109,7 @@ public class GameServer {
 
     private JsonElement answer(JsonObject request) {
         String type = text(request, "request_type");
+        received.merge(type, 1, Integer::sum);
         JsonObject answer = new JsonObject();
         if ("login".equals(type)) {
             for (JsonElement user : data.getAsJsonArray("users")) {

@@ -126,7 +126,9 @@ public class MopsiCameraManager {
             @Override
             protected void onFailed(boolean invalid) {
                 dialog.dismiss();
-                Utils.showToast(R.string.upload_failed);
+                if (!request.isCancelled()) {
+                    Utils.showToast(R.string.upload_failed);
+                }
             }
         });
     }

@@ -186,7 +186,7 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 					intent.putExtra(GameActivity.SELECTED, selected);
 					GoalMapActivity.this.startActivity(intent);
 				}
-			});			
+			});
 			
 			// Before joining an unfinished game, only the shaded area is shown, so show-all stays
 			// disabled.

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.weldania.fi.AppTest;
 import com.weldania.fi.MopsiApplication;
 import com.weldania.fi.common.util.DatabaseUtils;
+import com.weldania.fi.events.NetworkEnabledEvent;
 import com.weldania.fi.lib.R;
 import com.weldania.fi.models.MopsiGameGoalModel;
 import com.weldania.fi.omopsi.activity.GameResultsActivity;
@@ -74,8 +75,9 @@ public class MopsiGameManagerTest extends AppTest {
 
     private void setNetwork(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, connected,
-                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED) : null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,6 +110,26 @@ public class MopsiGameManagerTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         login("alice", "secret");
         waitFor(() -> DatabaseUtils.getVisitedGameGoals(1).isEmpty());
+    }
+
+    @Test
+    public void storedVisitsAreUploadedOneAtATime() throws Exception {
+        login("alice", "secret");
+        for (int idgoal = 11; idgoal <= 12; idgoal++) {
+            MopsiGameGoalModel stored = new MopsiGameGoalModel();
+            stored.setUserid(1);
+            stored.setIdgame(1);
+            stored.setIdgoal(idgoal);
+            stored.insert();
+        }
+        // The uploader ticks at once and every 2 s; three ticks wait for the main looper.
+        MopsiGameManager.instance().onEvent(new NetworkEnabledEvent());
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals(1, server.received("visit_goal"));
+        waitFor(() -> DatabaseUtils.getVisitedGameGoals(1).isEmpty());
+        assertEquals(2, server.received("visit_goal"));
     }
 
     @Test
