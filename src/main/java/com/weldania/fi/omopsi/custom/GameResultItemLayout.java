@@ -18,6 +18,7 @@ public class GameResultItemLayout extends LinearLayout {
     public GameResultItemLayout(Context context) {
         super(context);
         setPadding(16, 16, 16, 16);
+        setBaselineAligned(false);
         gradeText = new TextView(context);
         gradeText.setTextSize(20);
         gradeText.setPadding(0, 0, 16, 0);
