@@ -163,12 +163,11 @@ public class MopsiGameGoal implements Comparable<MopsiGameGoal> {
             else if (d1 < d2)
                 return -1;
             else {
-                // At equal distance only the same goal returns 0; a different goal sorts after
-                // rhs.
+                // At equal distance only the same goal returns 0; other goals go by id.
                 if (rhs.getIdgoal() == getIdgoal()) {
                     return 0;
                 }
-                return 1;
+                return getIdgoal() > rhs.getIdgoal() ? 1 : -1;
             }
         } else if (!this.isVisited()) {
             // An unvisited goal always precedes a visited one.
@@ -183,7 +182,7 @@ public class MopsiGameGoal implements Comparable<MopsiGameGoal> {
                     if (rhs.getIdgoal() == getIdgoal()) {
                         return 0;
                     }
-                    return 1;
+                    return getIdgoal() > rhs.getIdgoal() ? 1 : -1;
                 }
             }
         }

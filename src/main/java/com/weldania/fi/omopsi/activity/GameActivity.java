@@ -57,6 +57,8 @@ public class GameActivity extends MopsiFragmentActivity {
     private ImageView animation;
 
     private int animStep = 0;
+    private boolean goalsLoaded = false;
+    private boolean resultsLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,8 +238,8 @@ public class GameActivity extends MopsiFragmentActivity {
             distanceText.setText(result.getDistance());
             rankTextView.setText("" + rank);
             progressResults.setVisibility(View.GONE);
-        } else {
-            // If the user is not in the results, the results are fetched again;
+        } else if (!resultsLoaded) {
+            // If the user is not in the cached results, the results are fetched again once;
             // LoadGameResultFinished then calls this method again.
             MopsiGameManager.instance().loadGameResult(game.getId());
         }
@@ -273,8 +275,8 @@ public class GameActivity extends MopsiFragmentActivity {
 
     public void updateGameButtonStatus() {
         // An empty goal list is treated as not loaded yet: the spinner shows and goals are
-        // requested, and LoadGameGoalsFinished calls this method again.
-        if (this.game.getGoals().size() == 0) {
+        // requested once, and LoadGameGoalsFinished or LoadGameGoalsFailed calls this method again.
+        if (this.game.getGoals().size() == 0 && !goalsLoaded) {
             progress.setVisibility(View.VISIBLE);
             visitedButton.setVisibility(View.INVISIBLE);
             MopsiGameManager.instance().loadGameGoal(game.getId());
@@ -318,12 +320,14 @@ public class GameActivity extends MopsiFragmentActivity {
     public void onEvent(LoadGameGoalsFinished event) {
         // Load events carry a game id; events for other games are ignored.
         if (event.getId() == game.getId()) {
+            goalsLoaded = true;
             updateGameButtonStatus();
         }
     }
 
     public void onEvent(LoadGameGoalsFailed event) {
         if (event.getId() == game.getId()) {
+            goalsLoaded = true;
             updateGameButtonStatus();
             // Must follow updateGameButtonStatus, which would otherwise overwrite this label with
             // the goal count.
@@ -345,6 +349,7 @@ public class GameActivity extends MopsiFragmentActivity {
         if (event.getId() == game.getId()) {
             // An empty result list leaves the view as it was.
             if (game.getResults().size() > 0) {
+                resultsLoaded = true;
                 updateRank();
                 progressResults.setVisibility(View.GONE);
             }

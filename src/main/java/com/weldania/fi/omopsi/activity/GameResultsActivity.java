@@ -81,15 +81,15 @@ public class GameResultsActivity extends MopsiActivity {
     protected void onResume() {
         super.onResume();
 
-        if (listState != null)
-            listView.onRestoreInstanceState(listState);
-
         // Reset on each resume and shown again below only when there are no results.
         noResultsTextView.setVisibility(View.GONE);
 
         // While loading, the adapter is attached by the load event handlers instead.
         if (!loading) {
             listView.setAdapter(gamesAdapter);
+            // Restored after the adapter is set, which would otherwise reset the scroll position.
+            if (listState != null)
+                listView.onRestoreInstanceState(listState);
 
             if (game.getResults().size() == 0) {
                 noResultsTextView.setVisibility(View.VISIBLE);

@@ -166,6 +166,7 @@ public class GamesActivity extends MopsiActivity {
 	}
 	
 	public void onEvent(LoadGameFailed event) {
+		progressBar.setVisibility(View.GONE);
 		Utils.showToast(R.string.load_game_failed);
 	}
 }

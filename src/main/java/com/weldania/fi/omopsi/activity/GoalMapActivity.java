@@ -294,11 +294,12 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 				// The first pass highlights the nearest goal. Later passes swap the highlight only
 				// when a different goal is nearest, re-inserting both markers so their changed
 				// look is drawn.
-				if (!game.isFinished() && (null == closestMarker || Double.isNaN(closestest))) {
+				// With every goal visited there is no closest goal to highlight or measure.
+				if (!game.isFinished() && null != marker && (null == closestMarker || Double.isNaN(closestest))) {
 					marker.setClosest(true);
 					marker.insertMap();
 					closestMarker = marker;
-				} else if ((closestMarker != marker) && !game.isFinished()) {
+				} else if ((closestMarker != marker) && null != marker && !game.isFinished()) {
 					closestMarker.remove();
 					closestMarker.setClosest(false);
 					closestMarker.insertMap();
@@ -310,7 +311,7 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 					closestMarker = marker;
 				}
 				
-				if (!game.isFinished()) {
+				if (!game.isFinished() && null != marker) {
 					distance.setVisibility(View.VISIBLE);
 					updateDistanceStatus();
 					// At exactly zero distance no direction is added, because there is no bearing
@@ -350,6 +351,7 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 		// leaves nothing behind.
 		if(null != polygon) polygon.remove();
 		removeMarkers();
+		closestMarker = null;
 		
 		if(MopsiGameManager.instance().getCurrentGame() == -1 && !game.isFinished()) {
 			displayGameArea();

@@ -376,8 +376,8 @@ public class MopsiGameManager {
             }
         }
 
-        // sort goals
-        currentGame.sortGoals();
+        // sort goals, unless the last goal finished and left the game
+        if (currentGame != null) currentGame.sortGoals();
 
         // cache frequencies
         int soundFrequency = -1;

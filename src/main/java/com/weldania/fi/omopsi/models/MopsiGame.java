@@ -273,10 +273,15 @@ public class MopsiGame implements Comparable<MopsiGame> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getId();
+    }
+
     /**
      * Ongoing games sort first, newest timestamp first. Games that are not ongoing come next, with
      * unfinished before finished. Finished games are ordered newest first, while unfinished ones
-     * are not ordered by timestamp. A matching id returns 0.
+     * are not ordered by timestamp. Remaining ties go by id, highest first; a matching id returns 0.
      */
     @Override
     public int compareTo(MopsiGame another) {
@@ -290,7 +295,7 @@ public class MopsiGame implements Comparable<MopsiGame> {
                 if (another.getId() == getId()) {
                     return 0;
                 } else {
-                    return 1;
+                    return another.getId() > getId() ? 1 : -1;
                 }
             }
         } else if (isOnGoing()) {
@@ -307,7 +312,7 @@ public class MopsiGame implements Comparable<MopsiGame> {
                     if (another.getId() == getId()) {
                         return 0;
                     } else {
-                        return 1;
+                        return another.getId() > getId() ? 1 : -1;
                     }
                 }
             } else if (isFinished()) {
@@ -318,7 +323,7 @@ public class MopsiGame implements Comparable<MopsiGame> {
                 if ((another.getId() == getId())) {
                     return 0;
                 } else {
-                    return 1;
+                    return another.getId() > getId() ? 1 : -1;
                 }
             }
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -69,6 +70,12 @@ public class GameScreensTest extends AppTest {
         waitFor(() -> MopsiGameManager.instance().get(0).getGoals().size() == 2);
         assertEquals("Goals 1/2", text(activity, R.id.visited));
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+
+        server.stop();
+        MopsiGameManager.instance().get(1).setGoals(new ArrayList<MopsiGameGoal>());
+        GameActivity failed = openGame(1);
+        waitFor(() -> failed.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("Loading failed", text(failed, R.id.visited));
     }
 
     @Test
@@ -79,6 +86,15 @@ public class GameScreensTest extends AppTest {
         assertEquals("00:15:00", text(activity, R.id.time));
         assertEquals("302 m", text(activity, R.id.distance));
         assertEquals(View.GONE, activity.findViewById(R.id.start).getVisibility());
+
+        MopsiGameManager.instance().get(1).setFinished(true);
+        GameActivity notRanked = openGame(1);
+        waitFor(() -> server.received("game_results") > 0);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        assertEquals(1, server.received("game_results"));
+        assertEquals("", text(notRanked, R.id.rank));
     }
 
     @Test

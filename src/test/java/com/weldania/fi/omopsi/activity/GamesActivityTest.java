@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.weldania.fi.AppTest;
 import com.weldania.fi.omopsi.R;
 import com.weldania.fi.omopsi.manager.MopsiGameManager;
+import com.weldania.fi.omopsi.models.MopsiGame;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +49,15 @@ public class GamesActivityTest extends AppTest {
         GamesActivity activity = Robolectric.buildActivity(GamesActivity.class).setup().get();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Loading failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void gamesNeitherOngoingNorFinishedCompareOppositeWaysRound() throws Exception {
+        login("bob", "hunter2");
+        MopsiGameManager.instance().loadGames();
+        waitFor(() -> MopsiGameManager.instance().count() == 3);
+        MopsiGame town = MopsiGameManager.instance().get(0), riverside = MopsiGameManager.instance().get(1);
+        assertEquals(-town.compareTo(riverside), riverside.compareTo(town));
     }
 }

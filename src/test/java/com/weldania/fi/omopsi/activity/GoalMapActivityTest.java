@@ -89,6 +89,9 @@ public class GoalMapActivityTest extends AppTest {
         assertEquals(-1, MopsiGameManager.instance().getCurrentGame());
         assertEquals(1, map.getPolygons().size());
         waitFor(() -> !server.hasJoined("1", "1"));
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(3, map.getMarkers().size());
+        activity.findViewById(R.id.leave).performClick();
         activity.findViewById(R.id.results).performClick();
         assertEquals(GameResultsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ListView;
 
 import com.weldania.fi.AppTest;
@@ -27,6 +28,7 @@ import com.weldania.fi.service.MopsiSoundManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -59,6 +61,7 @@ public class MopsiGameManagerTest extends AppTest {
         assertEquals("alice", game.getResults().get(0).getPlayer());
         assertFalse(MopsiApplication.getTrackingService().isTracking());
         assertEquals(-1, MopsiGameManager.instance().getCurrentGame());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) assertTrue(item.msg, item.type != Log.ERROR);
 
         assertTrue(map.isFinishing());
         Intent results = shadowOf(map).getNextStartedActivity();

@@ -42,6 +42,8 @@ public class JoinGameResponsePojo {
 		for(GameGoalPojo goal:goals){
 			
 			MopsiGameGoal gameGoal = goal.toGameGoal();
+			// Goals that toGameGoal cannot convert are dropped, as in the other responses.
+			if(gameGoal == null) continue;
 			for (GameGoalPojo gameGoalPojo : visited) {
 				if(gameGoalPojo.getIdgoal()==goal.getIdgoal()){
 					gameGoal.setVisited(true);
