@@ -236,10 +236,6 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// onPause took every marker off the map. A null closestMarker makes the next updateMarkers
-		// insert them all again and pick a fresh closest.
-		closestMarker = null;
-		
 		gameStatusUpdate();
 		mapStatusUpdate();
 		
@@ -348,7 +344,8 @@ public class GoalMapActivity extends MopsiFragmentActivity {
 	private void mapStatusUpdate() {
 		
 		// Clears the previous drawing first so switching between the area view and the marker view
-		// leaves nothing behind.
+		// leaves nothing behind. With every marker off the map, a null closestMarker makes the next
+		// updateMarkers insert them all again and pick a fresh closest.
 		if(null != polygon) polygon.remove();
 		removeMarkers();
 		closestMarker = null;
