@@ -284,7 +284,7 @@ public class CameraActivity extends MopsiFragmentActivity {
         if (resultCode == RESULT_OK) {
         	switch (requestCode){
         	//If the request is from Camera
-        	case 1000:
+        	case MopsiCameraManager.CAMERA_REQUEST:
         		MopsiCameraManager.setHasPhoto(true);
 				MopsiCameraManager.setInCamera(false);
 				break;
@@ -292,7 +292,7 @@ public class CameraActivity extends MopsiFragmentActivity {
         	
         } else { 
         	switch (requestCode){
-        	case 1000:
+        	case MopsiCameraManager.CAMERA_REQUEST:
         		MopsiCameraManager.setHasPhoto(false);
 				MopsiCameraManager.setInCamera(false);
 				finish();
