@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.actionbarsherlock.view.Menu;
 import com.weldania.fi.MopsiActivity;
 import com.weldania.fi.common.util.ResourceUtils;
-import com.weldania.fi.models.MopsiGameGoal;
 import com.weldania.fi.omopsi.R;
 import com.weldania.fi.omopsi.custom.GameGoalItemLayout;
 import com.weldania.fi.omopsi.manager.MopsiGameManager;
@@ -44,7 +43,7 @@ public class GameGoalsActivity extends MopsiActivity {
             setTitle(String.format(ResourceUtils.getString(R.string.game_with_title), game.getDescription()));
 
             // The adapter reads game directly, so it is attached only after game is set.
-            listView.setAdapter(gamesAdapter);
+            listView.setAdapter(goalsAdapter);
         }
     }
 
@@ -78,7 +77,7 @@ public class GameGoalsActivity extends MopsiActivity {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private BaseAdapter gamesAdapter = new BaseAdapter() {
+    private BaseAdapter goalsAdapter = new BaseAdapter() {
 
         @Override
         public int getCount() {
@@ -96,7 +95,7 @@ public class GameGoalsActivity extends MopsiActivity {
         @Override
         public long getItemId(int position) {
             // The goal id serves as the row id.
-            return ((MopsiGameGoal) game.getGoals().get(position)).getIdgoal();
+            return game.getGoals().get(position).getIdgoal();
         }
 
         @Override
@@ -111,7 +110,7 @@ public class GameGoalsActivity extends MopsiActivity {
                 gji = new GameGoalItemLayout(GameGoalsActivity.this);
             }
 
-            gji.setGameGoal((MopsiGameGoal) game.getGoals().get(position));
+            gji.setGameGoal(game.getGoals().get(position));
 
             return gji;
         }

@@ -19,7 +19,6 @@ import com.weldania.fi.omopsi.events.LoadGameResultFailed;
 import com.weldania.fi.omopsi.events.LoadGameResultFinished;
 import com.weldania.fi.omopsi.manager.MopsiGameManager;
 import com.weldania.fi.omopsi.models.MopsiGame;
-import com.weldania.fi.omopsi.models.MopsiGameResult;
 
 /**
  * Shows a game's results in rank order. With the LOADING extra it waits for a fresh fetch before
@@ -86,7 +85,7 @@ public class GameResultsActivity extends MopsiActivity {
 
         // While loading, the adapter is attached by the load event handlers instead.
         if (!loading) {
-            listView.setAdapter(gamesAdapter);
+            listView.setAdapter(resultsAdapter);
             // Restored after the adapter is set, which would otherwise reset the scroll position.
             if (listState != null)
                 listView.onRestoreInstanceState(listState);
@@ -122,7 +121,7 @@ public class GameResultsActivity extends MopsiActivity {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    private BaseAdapter gamesAdapter = new BaseAdapter() {
+    private BaseAdapter resultsAdapter = new BaseAdapter() {
 
         @Override
         public int getCount() {
@@ -152,7 +151,7 @@ public class GameResultsActivity extends MopsiActivity {
                 gri = new GameResultItemLayout(GameResultsActivity.this);
             }
 
-            gri.setGameResult((MopsiGameResult) game.getResults().get(position));
+            gri.setGameResult(game.getResults().get(position));
 
             // the first three places are highlighted
             if (position < 3) {
@@ -178,7 +177,7 @@ public class GameResultsActivity extends MopsiActivity {
             progressBar.setVisibility(View.GONE);
             waitingTextView.setVisibility(View.GONE);
             // Attaches the adapter in the loading case, where onResume skipped it.
-            listView.setAdapter(gamesAdapter);
+            listView.setAdapter(resultsAdapter);
 
             if (game.getResults().size() > 0) {
                 noResultsTextView.setVisibility(View.GONE);
@@ -194,7 +193,7 @@ public class GameResultsActivity extends MopsiActivity {
         if (event.getId() == game.getId()) {
             progressBar.setVisibility(View.GONE);
             // On failure, whatever results are cached are shown, possibly none.
-            listView.setAdapter(gamesAdapter);
+            listView.setAdapter(resultsAdapter);
 
             if (game.getResults().size() > 0) {
                 noResultsTextView.setVisibility(View.GONE);

@@ -90,14 +90,14 @@ public class SettingsActivity extends MopsiPreferenceActivity {
 			} else if (key.equals(getString(R.string.settings_map_type_key))) {
 				mapTypeListPreference.setSummary((String) newValue);
 				mapTypeListPreference.setValue((String) newValue);
-				final String language = (String) newValue;
-				if (language.equals(ResourceUtils
+				final String mapType = (String) newValue;
+				if (mapType.equals(ResourceUtils
 						.getString(R.string.standard))) {
 					Settings.setMapType(Settings.MAPTYPE.STANDARD);
-				} else if (language.equals(ResourceUtils
+				} else if (mapType.equals(ResourceUtils
 						.getString(R.string.sitellite))) {
 					Settings.setMapType(Settings.MAPTYPE.SITELLITE);
-				} else if (language.equals(ResourceUtils
+				} else if (mapType.equals(ResourceUtils
 						.getString(R.string.terrain))) {
 					Settings.setMapType(Settings.MAPTYPE.TERRAIN);
 				} else {
