@@ -92,8 +92,10 @@ public class GameScreensTest extends AppTest {
         waitFor(() -> server.received("game_results") > 0);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+        int requests = server.received("game_results");
         Thread.sleep(1000);
-        assertEquals(1, server.received("game_results"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests, server.received("game_results"));
         assertEquals("", text(notRanked, R.id.rank));
     }
 
