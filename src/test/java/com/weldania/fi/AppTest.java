@@ -3,6 +3,7 @@ package com.weldania.fi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.location.Location;
@@ -11,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.octo.android.robospice.SpiceService;
 import com.octo.android.robospice.UncachedSpiceService;
@@ -76,6 +78,10 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, as the phone would, for 20 s at most. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.nanoTime() + 20_000_000_000L;
         while (true) {

@@ -26,10 +26,6 @@ import java.util.ArrayList;
 
 public class GameScreensTest extends AppTest {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static GameActivity openGame(int selected) {
         return Robolectric.buildActivity(GameActivity.class, new Intent().putExtra(GameActivity.SELECTED, selected)).setup().get();
     }

@@ -78,7 +78,7 @@ public class GoalMapActivityTest extends AppTest {
         showLocation.performClick();
         assertEquals(62.60135, map.getCameraPosition().target.latitude, 1e-9);
 
-        assertEquals("best\n00:30:00", ((TextView) activity.findViewById(R.id.best)).getText().toString());
+        assertEquals("best\n00:30:00", text(activity, R.id.best));
         activity.findViewById(R.id.best).performClick();
         assertEquals(GameResultsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.goals).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.widget.TextView;
 
 import com.weldania.fi.AppTest;
 import com.weldania.fi.Settings;
@@ -26,7 +25,7 @@ public class ProfileAboutSettingsTest extends AppTest {
         loadAlicesGames();
         Settings.setRememberUser(true);
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        assertEquals("alice", ((TextView) activity.findViewById(R.id.user)).getText().toString());
+        assertEquals("alice", text(activity, R.id.user));
 
         activity.findViewById(R.id.logout).performClick();
         assertTrue(activity.isFinishing());
@@ -38,7 +37,7 @@ public class ProfileAboutSettingsTest extends AppTest {
     @Test
     public void aboutShowsTheNameAndVersion() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.version)).getText().toString());
+        assertEquals("Version 1.0", text(activity, R.id.version));
     }
 
     @SuppressWarnings("deprecation")
